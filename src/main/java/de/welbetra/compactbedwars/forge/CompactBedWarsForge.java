@@ -1,0 +1,16 @@
+package de.welbetra.compactbedwars.forge;
+
+import de.welbetra.compactbedwars.client.CompactHudRenderer;
+import de.welbetra.compactbedwars.client.HudConfig;
+
+import net.minecraftforge.fml.common.Mod;
+
+@Mod("compact_bedwars_helper")
+public final class CompactBedWarsForge {
+    public static final String MOD_ID = "compact_bedwars_helper";
+
+    public CompactBedWarsForge() {
+        HudConfig.load();
+        CompactHudRenderer.class.getName();
+    }
+}
