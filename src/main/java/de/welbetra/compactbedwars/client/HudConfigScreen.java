@@ -218,9 +218,9 @@ public final class HudConfigScreen extends Screen {
         if (hit == null) {
             return false;
         }
-        // Only button 1 selects an element and starts a drag. Any other button over an element is
-        // left unconsumed.
-        if (click.button() == 1) {
+        // Only the left button (0) selects an element and starts a drag. Any other button over an
+        // element is left unconsumed.
+        if (click.button() == 0) {
             selected = hit;
             dragging = hit;
             pendingDragX = 0;

@@ -22,10 +22,11 @@ import net.fabricmc.loader.api.FabricLoader;
  * daemon threads, and results return through the caller's dispatcher.
  */
 final class SurveyClient {
-    private static final String BASE_URL = "https://mantledb.sh/v2/YOUR_BUCKET_ID";
+    private static final String ORIGIN = System.getProperty("cbh.survey.origin", "https://mantledb.sh");
+    private static final String BASE_URL = ORIGIN + "/v2/YOUR_BUCKET_ID";
     static final String ADMIN_UUID = "00000000-0000-0000-0000-000000000000";
     private static final String STATS_INCREMENT_URL =
-            "https://mantledb.sh/v2/increment/YOUR_BUCKET_ID/stats";
+            ORIGIN + "/v2/increment/YOUR_BUCKET_ID/stats";
     private static final Path LOCAL_PATH =
             FabricLoader.getInstance().getConfigDir().resolve("compact-bedwars-hud-survey.properties");
     /**

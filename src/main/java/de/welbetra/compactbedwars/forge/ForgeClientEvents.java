@@ -1,9 +1,11 @@
 package de.welbetra.compactbedwars.forge;
 
+import de.welbetra.compactbedwars.client.BedWarsTeamDetector;
 import de.welbetra.compactbedwars.client.ChatDetector;
 import de.welbetra.compactbedwars.client.CompactHudRenderer;
 import de.welbetra.compactbedwars.client.HudConfig;
 import de.welbetra.compactbedwars.client.HudElement;
+import de.welbetra.compactbedwars.client.KillAnimationManager;
 import de.welbetra.compactbedwars.client.KillTracker;
 
 import java.util.Locale;
@@ -38,6 +40,8 @@ import net.minecraftforge.fml.common.Mod;
             }
             Minecraft client = Minecraft.getInstance();
             KillTracker.tick(client);
+            KillAnimationManager.tick(client);
+            BedWarsTeamDetector.tick(client);
             updateClientNameTags(client);
         }
 

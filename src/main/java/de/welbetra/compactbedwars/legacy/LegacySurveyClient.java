@@ -23,8 +23,9 @@ import net.minecraftforge.fml.common.Loader;
 final class LegacySurveyClient {
     static final String ADMIN_UUID = "00000000-0000-4000-8000-000000000000";
 
-    private static final String BASE_URL = "https://mantledb.sh/v2/YOUR_DATABASE_ID";
-    private static final String STATS_INCREMENT_URL = "https://mantledb.sh/v2/increment/YOUR_DATABASE_ID/stats";
+    private static final String ORIGIN = System.getProperty("cbh.survey.origin", "https://mantledb.sh");
+    private static final String BASE_URL = ORIGIN + "/v2/YOUR_DATABASE_ID";
+    private static final String STATS_INCREMENT_URL = ORIGIN + "/v2/increment/YOUR_DATABASE_ID/stats";
     private static final File LOCAL_FILE = new File(Loader.instance().getConfigDir(), "compact-bedwars-hud-survey.properties");
     private static final Object LOCAL_LOCK = new Object();
 
