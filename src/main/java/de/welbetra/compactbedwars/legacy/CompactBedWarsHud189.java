@@ -228,7 +228,7 @@ public final class CompactBedWarsHud189 {
     }
 
     private String bedWarsTeamName(String line) {
-      String[][] names = { { "red", "rot" }, { "blue", "blau" }, { "green", "gr\u00c3\u00bcn" }, { "yellow", "gelb" }, { "aqua", "t\u00c3\u00bcrkis" }, { "white", "wei\u00c3\u0178", "weiss" }, { "pink" }, { "gray", "grey", "grau" } };
+      String[][] names = { { "red", "rot" }, { "blue", "blau" }, { "green", "gr\u00fcn" }, { "yellow", "gelb" }, { "aqua", "t\u00fcrkis" }, { "white", "wei\u00df", "weiss" }, { "pink" }, { "gray", "grey", "grau" } };
       for (String[] aliases : names) {
         for (String alias : aliases) {
           // Each alias is put into a regex unescaped, so aliases must not contain regex
@@ -268,7 +268,7 @@ public final class CompactBedWarsHud189 {
 
     private boolean isEliminatedTeamLine(String line) {
       // Plain substring tests, so "dead" also matches any longer word that contains it.
-      return (line.contains("\u00e2\u0153\u02dc") || line.contains("\u00e2\u0153\u2013") || line.contains("eliminated") || line.contains("dead") || line.contains("ausgeschieden") || line.contains("eliminiert"));
+      return (line.contains("\u2718") || line.contains("\u2716") || line.contains("eliminated") || line.contains("dead") || line.contains("ausgeschieden") || line.contains("eliminiert"));
     }
 
     @SubscribeEvent
@@ -429,7 +429,7 @@ public final class CompactBedWarsHud189 {
     }
 
     private boolean isAnyKillMessage(String lower) {
-      return (lower.contains(" killed ") || lower.contains(" slain ") || lower.contains(" shot ") || lower.contains(" eliminated") || lower.contains(" knocked ") || lower.contains(" void") || lower.contains(" final kill") || lower.contains(" get\u00c3\u00b6tet") || lower.contains(" eliminiert"));
+      return (lower.contains(" killed ") || lower.contains(" slain ") || lower.contains(" shot ") || lower.contains(" eliminated") || lower.contains(" knocked ") || lower.contains(" void") || lower.contains(" final kill") || lower.contains(" get\u00f6tet") || lower.contains(" eliminiert"));
     }
 
     private void rememberPlayers(Minecraft mc) {
