@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's InputConstants: key types and the "no key" constant.
+package com.mojang.blaze3d.platform;
+
+public final class InputConstants {
+    public static final Key UNKNOWN = new Key(Type.KEYBOARD, -1);
+
+    private InputConstants() {
+    }
+
+    public enum Type {
+        KEYBOARD, MOUSE
+    }
+
+    public record Key(Type type, int value) {
+        public int getValue() {
+            return value;
+        }
+    }
+}

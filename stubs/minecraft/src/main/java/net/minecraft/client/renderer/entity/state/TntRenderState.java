@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's TntRenderState.
+package net.minecraft.client.renderer.entity.state;
+
+public class TntRenderState extends EntityRenderState {
+    public float fuseRemainingInTicks;
+}

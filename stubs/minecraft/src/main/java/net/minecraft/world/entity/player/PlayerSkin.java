@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's PlayerSkin: the skin texture id.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.resources.Identifier;
+
+public record PlayerSkin(Identifier texture) {
+}
