@@ -169,9 +169,10 @@ public final class ReleaseNotesScreen extends Screen {
         int surveyCenter = surveyX + surveyWidth / 2;
         context.centeredText(this.font, Component.translatable("cbh.survey.title"), surveyCenter, surveyY + 14, TITLE_COLOR);
         context.centeredText(this.font, Component.translatable("cbh.survey.question"), surveyCenter, surveyY + 31, SOFT_TEXT);
-        // A stored vote overrides the in-memory status, so the already-voted text persists across
-        // reopenings.
-        Component localStatus = SurveyClient.localVote().isEmpty() ? surveyStatus : Component.translatable("cbh.survey.already");
+        // A stored vote shows the already-voted text while this screen has no status of its own,
+        // so it persists across reopenings and the answer to a vote just sent stays readable.
+        Component localStatus = surveyStatus.getString().isEmpty() && !SurveyClient.localVote().isEmpty()
+                ? Component.translatable("cbh.survey.already") : surveyStatus;
         context.centeredText(this.font, localStatus, surveyCenter, surveyY + 105, SOFT_TEXT);
         context.centeredText(this.font, Component.translatable("cbh.survey.privacy"), surveyCenter, surveyY + 122, SOFT_TEXT);
         if (stats != null) {

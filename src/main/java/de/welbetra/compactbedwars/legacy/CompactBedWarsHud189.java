@@ -1059,8 +1059,9 @@ public final class CompactBedWarsHud189 {
       int surveyCenter = this.surveyX + this.surveyW / 2;
       func_73732_a(this.field_146289_q, I18n.func_135052_a("cbh.survey.title", new Object[0]), surveyCenter, this.surveyY + 14, -5663489);
       func_73732_a(this.field_146289_q, I18n.func_135052_a("cbh.survey.question", new Object[0]), surveyCenter, this.surveyY + 31, -4605496);
-      // Once a local vote exists, the "already voted" text replaces any status message.
-      String status = LegacySurveyClient.localVote().isEmpty() ? this.surveyStatus : I18n.func_135052_a("cbh.survey.already", new Object[0]);
+      // Once a local vote exists, the "already voted" text shows while this screen has no status
+      // message of its own, so the answer to a vote just sent stays readable.
+      String status = (this.surveyStatus.isEmpty() && !LegacySurveyClient.localVote().isEmpty()) ? I18n.func_135052_a("cbh.survey.already", new Object[0]) : this.surveyStatus;
       func_73732_a(this.field_146289_q, status, surveyCenter, this.surveyY + 105, -4605496);
       func_73732_a(this.field_146289_q, I18n.func_135052_a("cbh.survey.privacy", new Object[0]), surveyCenter, this.surveyY + 122, -4605496);
       if (this.stats != null)

@@ -45,6 +45,13 @@ abstract class GameTest {
     return properties;
   }
 
+  /** Waits for the mod's worker threads of that name to end. */
+  static void await(String thread) throws InterruptedException {
+    for (Thread t : Thread.getAllStackTraces().keySet())
+      if (t.getName().equals(thread))
+        t.join(10000);
+  }
+
   static void assertHas(String output, String... parts) {
     for (String part : parts)
       assertTrue(output.contains(part), () -> "missing <" + part + "> in:\n" + output);

@@ -2,6 +2,9 @@
 // it loads the @Mod class from the mod jar the way the loader does, runs its init handler, then plays
 // the game from commands read one per line and prints what happens.
 //   java -cp "mod-1.8.9/target/lib/*" net.minecraft.client.main.StandInClient189 [MOD_JAR]
+// Settings (-D): standin.gameDir, standin.profile.name, standin.profile.id, standin.audio.dir (the
+// stand-in sound device on that class path), cbh.survey.origin (e.g. http://127.0.0.1:8765 from
+//   java -cp "stubs/survey-server/target/survey-server-1.2.2.jar:mod-1.8.9/target/lib/*" de.welbetra.standin.survey.SurveyServer 8765).
 package net.minecraft.client.main;
 
 import java.awt.BasicStroke;
