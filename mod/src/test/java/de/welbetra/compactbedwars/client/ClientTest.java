@@ -1,12 +1,16 @@
 package de.welbetra.compactbedwars.client;
 
 import java.io.IOException;
+import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
+import java.util.List;
+import java.util.Properties;
 import java.util.stream.Stream;
 
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.main.GameHost;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -33,6 +37,25 @@ abstract class ClientTest {
         for (int i = 0; i < count; i++) {
             host.tick();
         }
+    }
+
+    /** The texts drawn in one frame. */
+    List<String> texts() {
+        return host.frame().ops.stream().filter(op -> op instanceof GuiGraphicsExtractor.Text)
+                .map(op -> ((GuiGraphicsExtractor.Text) op).text()).toList();
+    }
+
+    static Path configFile() {
+        return FabricLoader.getInstance().getConfigDir().resolve("compact-bedwars-hud.properties");
+    }
+
+    /** The mod's config file as it is on disk. */
+    static Properties config() throws IOException {
+        Properties properties = new Properties();
+        try (Reader reader = Files.newBufferedReader(configFile())) {
+            properties.load(reader);
+        }
+        return properties;
     }
 
     static void deleteTree(Path root) throws IOException {
