@@ -52,8 +52,7 @@ class SurveyTest extends ClientTest {
         assertTrue(host.widget("Practical").active && host.widget("Annoying").active);
 
         host.click("Practical");
-        // The screen shows the recorded vote's text in place of its "Thanks for voting!" status.
-        awaitText("You have already voted.");
+        awaitText("Thanks for voting!");
         String uuid = host.client.getUser().getProfileId().toString();
         JsonObject vote = JsonParser.parseString(server.stored(voteKey(uuid))).getAsJsonObject();
         assertEquals("practical", vote.get("vote").getAsString());
