@@ -86,7 +86,7 @@ public final class ConfigHomeScreen extends Screen {
     }
 
     private void openDiscord() {
-        ConfirmLinkScreen.confirmLinkNow(this, URI.create("https://discord.com/invite/example"), false);
+        ConfirmLinkScreen.confirmLinkNow(this, URI.create(CompactBedWarsClient.DISCORD_INVITE_URL), false);
     }
 
     @Override

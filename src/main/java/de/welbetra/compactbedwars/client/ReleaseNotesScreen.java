@@ -67,7 +67,7 @@ public final class ReleaseNotesScreen extends Screen {
         int buttonWidth = Math.min(190, Math.max(100, (mainWidth - 28) / 2));
         int centerX = mainX + mainWidth / 2;
         addRenderableWidget(Button.builder(Component.translatable("cbh.release.discord"), button ->
-                ConfirmLinkScreen.confirmLinkNow(this, URI.create("https://chat.example/invite/release"), false))
+                ConfirmLinkScreen.confirmLinkNow(this, URI.create(CompactBedWarsClient.DISCORD_INVITE_URL), false))
                 .bounds(mainX + 10, mainY + 160, mainWidth - 20, 20).build());
         addRenderableWidget(Button.builder(Component.translatable("cbh.release.settings"), button -> {
             // Settings opens over the parent rather than over this screen, so leaving settings
