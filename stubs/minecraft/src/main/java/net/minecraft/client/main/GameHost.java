@@ -7,14 +7,11 @@ package net.minecraft.client.main;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.terraformersmc.modmenu.api.ModMenuApi;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.lang.classfile.ClassFile;
 import java.lang.classfile.attribute.RuntimeVisibleAnnotationsAttribute;
 import java.lang.reflect.Method;
@@ -133,13 +130,7 @@ public final class GameHost {
     }
 
     private void loadFabric() throws Exception {
-        JsonObject json;
-        try (InputStream input = loader.getResourceAsStream("fabric.mod.json")) {
-            if (input == null) {
-                throw new IllegalStateException("No fabric.mod.json on the class path");
-            }
-            json = JsonParser.parseReader(new InputStreamReader(input, StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        JsonObject json = Mixins.readJson(loader, "fabric.mod.json");
         modId = json.get("id").getAsString();
         Language.load(loader, modId);
         if (json.has("mixins")) {

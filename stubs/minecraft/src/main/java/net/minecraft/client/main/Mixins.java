@@ -46,7 +46,7 @@ public final class Mixins {
     }
 
     /** Runs the handlers injected at TAIL of target.method; args are the method's arguments. */
-    public static void tail(Class<?> target, String method, Object self, Object... args) {
+    public static void tail(Class<?> target, String method, Object... args) {
         for (Consumer<Object[]> handler : TAIL.getOrDefault(target.getName() + "#" + method, List.of())) {
             handler.accept(args);
         }
@@ -59,13 +59,7 @@ public final class Mixins {
 
     /** Applies every mixin of the "client" list (and the common "mixins" list) of a config file. */
     public static void applyConfig(ClassLoader loader, String config) throws Exception {
-        JsonObject json;
-        try (InputStream input = loader.getResourceAsStream(config)) {
-            if (input == null) {
-                throw new IOException("Mixin config not found: " + config);
-            }
-            json = JsonParser.parseReader(new InputStreamReader(input, StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        JsonObject json = readJson(loader, config);
         String pkg = json.get("package").getAsString();
         for (String list : new String[]{"mixins", "client"}) {
             if (json.has(list)) {
@@ -73,6 +67,16 @@ public final class Mixins {
                     apply(Class.forName(pkg + "." + name.getAsString(), true, loader));
                 }
             }
+        }
+    }
+
+    /** A JSON resource of the mod: fabric.mod.json or a mixin config. */
+    static JsonObject readJson(ClassLoader loader, String name) throws IOException {
+        try (InputStream input = loader.getResourceAsStream(name)) {
+            if (input == null) {
+                throw new IOException("No " + name + " on the class path");
+            }
+            return JsonParser.parseReader(new InputStreamReader(input, StandardCharsets.UTF_8)).getAsJsonObject();
         }
     }
 

@@ -146,7 +146,8 @@ public final class StandInClient {
             case "release" -> handled(screen().mouseReleased(new MouseButtonEvent(d(w[1]), d(w[2]), button)));
             case "scroll" -> handled(screen().mouseScrolled(d(w[1]), d(w[2]), 0.0D, d(w[3])));
             case "slide" -> {
-                String label = rest(line, 1).substring(0, rest(line, 1).lastIndexOf(' '));
+                String args = rest(line, 1);
+                String label = args.substring(0, args.lastIndexOf(' '));
                 if (!(host.widget(label) instanceof AbstractSliderButton slider)) {
                     throw new IllegalArgumentException("\"" + label + "\" is not a slider");
                 }
@@ -317,7 +318,8 @@ public final class StandInClient {
     }
 
     private static String rest(String line, int words) {
-        return line.split("\\s+", words + 1).length > words ? line.split("\\s+", words + 1)[words] : "";
+        String[] parts = line.split("\\s+", words + 1);
+        return parts.length > words ? parts[words] : "";
     }
 
     private static double d(String number) {

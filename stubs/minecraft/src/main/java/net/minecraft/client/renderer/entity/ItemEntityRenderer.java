@@ -16,6 +16,6 @@ public class ItemEntityRenderer extends EntityRenderer<ItemEntity, ItemEntityRen
     public void extractRenderState(ItemEntity entity, ItemEntityRenderState state, float partialTick) {
         super.extractRenderState(entity, state, partialTick);
         state.item = entity.getItem().copy();
-        Mixins.tail(ItemEntityRenderer.class, "extractRenderState", this, entity, state, partialTick);
+        Mixins.tail(ItemEntityRenderer.class, "extractRenderState", entity, state, partialTick);
     }
 }

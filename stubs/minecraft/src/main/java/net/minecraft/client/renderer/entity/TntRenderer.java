@@ -16,6 +16,6 @@ public class TntRenderer extends EntityRenderer<PrimedTnt, TntRenderState> {
     public void extractRenderState(PrimedTnt entity, TntRenderState state, float partialTick) {
         super.extractRenderState(entity, state, partialTick);
         state.fuseRemainingInTicks = entity.getFuse() - partialTick;
-        Mixins.tail(TntRenderer.class, "extractRenderState", this, entity, state, partialTick);
+        Mixins.tail(TntRenderer.class, "extractRenderState", entity, state, partialTick);
     }
 }
