@@ -1,6 +1,7 @@
 package de.welbetra.compactbedwars.forge;
 
 import de.welbetra.compactbedwars.client.CompactHudRenderer;
+import de.welbetra.compactbedwars.client.CustomSoundLibrary;
 import de.welbetra.compactbedwars.client.HudConfig;
 
 import net.minecraftforge.fml.common.Mod;
@@ -11,6 +12,7 @@ public final class CompactBedWarsForge {
 
     public CompactBedWarsForge() {
         HudConfig.load();
+        CustomSoundLibrary.initialize();
         CompactHudRenderer.class.getName();
     }
 }

@@ -3,7 +3,10 @@ package de.welbetra.compactbedwars.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Base64;
 import java.util.List;
 
 import net.minecraft.client.main.GameHost;
@@ -47,5 +50,21 @@ class ForgeTest extends ClientTest {
         assertTrue(golem.isAlive());
         host.tick();
         assertTrue(golem.isRemoved());
+    }
+
+    @Test
+    void forgeScansTheSoundFolderSoAChatKillPlaysTheSelectedClip() throws Exception {
+        KillSoundsTest.addClip("Forge_Clip.mp3");
+        String id = "file:" + Base64.getUrlEncoder().withoutPadding()
+                .encodeToString("Forge_Clip.mp3".getBytes(StandardCharsets.UTF_8));
+        Files.writeString(configFile(), "killSounds.mode=CUSTOM\nkillSounds.customId=" + id + "\n");
+        host = start();
+        host.join("bedwars.test");
+        int before = KillSoundsTest.wavs().size();
+        host.receive("ForgeVictim was killed by " + host.client.player.getName().getString());
+        KillSoundsTest.awaitPlaybacks();
+        List<Path> wavs = KillSoundsTest.wavs();
+        assertEquals(before + 1, wavs.size());
+        assertEquals(12_672, KillSoundsTest.samplesAndPeak(wavs.getLast())[0]);
     }
 }

@@ -174,7 +174,7 @@ class KillSoundsTest extends ClientTest {
         host.receive("Victim" + ++kills + " was killed by " + host.client.player.getName().getString());
     }
 
-    private static void addClip(String name) throws Exception {
+    static void addClip(String name) throws Exception {
         try (InputStream clip = KillSoundsTest.class.getResourceAsStream("/sounds/test_clip.mp3")) {
             Files.copy(clip, CustomSoundLibrary.soundFolder().resolve(name));
         }
@@ -200,13 +200,13 @@ class KillSoundsTest extends ClientTest {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith(THREAD)).toList();
     }
 
-    private static void awaitPlaybacks() throws InterruptedException {
+    static void awaitPlaybacks() throws InterruptedException {
         for (Thread thread : playbacks()) {
             thread.join(3000);
         }
     }
 
-    private static List<Path> wavs() throws Exception {
+    static List<Path> wavs() throws Exception {
         if (!Files.isDirectory(AUDIO)) {
             return List.of();
         }
@@ -216,7 +216,7 @@ class KillSoundsTest extends ClientTest {
     }
 
     /** Sample count and peak of a mono 16-bit WAV file. */
-    private static int[] samplesAndPeak(Path wav) throws Exception {
+    static int[] samplesAndPeak(Path wav) throws Exception {
         ByteBuffer data = ByteBuffer.wrap(Files.readAllBytes(wav)).order(ByteOrder.LITTLE_ENDIAN);
         int count = data.getInt(40) / 2;
         int peak = 0;
