@@ -3,10 +3,8 @@ package de.welbetra.compactbedwars.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Base64;
 import java.util.List;
 
 import net.minecraft.client.main.GameHost;
@@ -55,9 +53,8 @@ class ForgeTest extends ClientTest {
     @Test
     void forgeScansTheSoundFolderSoAChatKillPlaysTheSelectedClip() throws Exception {
         KillSoundsTest.addClip("Forge_Clip.mp3");
-        String id = "file:" + Base64.getUrlEncoder().withoutPadding()
-                .encodeToString("Forge_Clip.mp3".getBytes(StandardCharsets.UTF_8));
-        Files.writeString(configFile(), "killSounds.mode=CUSTOM\nkillSounds.customId=" + id + "\n");
+        // The library's id of "Forge_Clip.mp3".
+        Files.writeString(configFile(), "killSounds.mode=CUSTOM\nkillSounds.customId=file:Rm9yZ2VfQ2xpcC5tcDM\n");
         host = start();
         host.join("bedwars.test");
         int before = KillSoundsTest.wavs().size();
