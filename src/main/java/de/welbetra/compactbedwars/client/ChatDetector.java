@@ -1,6 +1,7 @@
 package de.welbetra.compactbedwars.client;
 
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
@@ -138,21 +139,21 @@ public final class ChatDetector {
             return false;
         }
 
-        // A final-kill line counts as local whenever it contains the player's name anywhere, not
-        // only as the killer.
+        // The name must end where the player's name ends: a longer name that begins with it
+        // ("player2" for "player") is another player.
+        String name = Pattern.quote(playerLower) + "(?![a-z0-9_])";
+        // A final-kill line counts as local when it names the player anywhere but at its start,
+        // where the victim stands, so the player's own final death is no kill.
         if (lower.contains("final kill")) {
-            return lower.contains(playerLower) || lower.contains("you killed");
+            return Pattern.compile("[^a-z0-9_]" + name).matcher(lower.replaceAll("§.", "").trim()).find()
+                    || lower.contains("you killed");
         }
 
         return lower.contains("you killed")
                 || lower.contains("you knocked")
                 || lower.contains("you eliminated")
-                || lower.contains("was killed by " + playerLower)
-                || lower.contains("was slain by " + playerLower)
-                || lower.contains("was shot by " + playerLower)
-                || lower.contains("was thrown into the void by " + playerLower)
-                || lower.contains("was knocked into the void by " + playerLower)
-                || lower.contains("was fireballed by " + playerLower)
+                || Pattern.compile("was (killed|slain|shot|thrown into the void|knocked into the void|fireballed) by "
+                        + name).matcher(lower).find()
                 || lower.contains("von " + playerLower + " getötet")
                 || lower.contains("durch " + playerLower + " getötet")
                 || (lower.contains(playerLower + " hat") && lower.contains("getötet"));

@@ -138,7 +138,7 @@ public final class CompactHudRenderer {
         // clamp.
         int hotbarLeft = width / 2 - 91;
         int x = Math.max(4, hotbarLeft - 46) + HudConfig.x(HudElement.RESOURCES);
-        int startY = height - 22 + HudConfig.y(HudElement.RESOURCES) - ((shown - 1) * 16);
+        int startY = height - 22 + HudConfig.y(HudElement.RESOURCES) - Math.round((shown - 1) * 16 * scale(HudElement.RESOURCES));
         float scale = scale(HudElement.RESOURCES);
         context.pose().pushMatrix();
         context.pose().translate(x, startY);
@@ -399,7 +399,7 @@ public final class CompactHudRenderer {
         if (name == null || name.isBlank()) {
             return "Effect";
         }
-        return switch (name.toLowerCase()) {
+        return switch (name.toLowerCase(Locale.ROOT)) {
             case "speed" -> "Speed";
             case "jump boost" -> "Jump";
             case "invisibility" -> "Invis";

@@ -149,8 +149,11 @@ final class SurveyClient {
     private static JsonObject readJson(String url) throws IOException {
         HttpURLConnection connection = open(url, "GET");
         int code = connection.getResponseCode();
-        // A non-200 status throws, so loadStats delivers null.
-        if (code != 200) throw new IOException("HTTP " + code);
+        // A non-200 status closes the connection and throws, so loadStats delivers null.
+        if (code != 200) {
+            connection.disconnect();
+            throw new IOException("HTTP " + code);
+        }
         try (InputStream input = connection.getInputStream()) {
             String json = new String(input.readAllBytes(), StandardCharsets.UTF_8);
             return JsonParser.parseString(json).getAsJsonObject();

@@ -75,9 +75,9 @@ public final class TntTimerRenderer {
         matrices.method_22903();
         matrices.method_22904(x, y, z);
         matrices.method_22907(camera.method_23767());
-        // Negative X and Y scales flip the text upright to face the camera. A factor of 0.025 puts
-        // 40 text units in one block.
-        matrices.method_22905(-0.025F, -0.025F, 0.025F);
+        // The camera rotation already faces the viewer, so only the negative Y scale is needed to
+        // flip the text upright. A factor of 0.025 puts 40 text units in one block.
+        matrices.method_22905(0.025F, -0.025F, 0.025F);
 
         Matrix4f matrix = matrices.method_23760().method_23761();
         // Half the text width to the left centres it over the TNT.

@@ -29,7 +29,7 @@ import net.minecraftforge.fml.common.Mod;
         }
 
         @SubscribeEvent
-        public static void renderHud(CustomizeGuiOverlayEvent event) {
+        public static void renderHud(CustomizeGuiOverlayEvent.Chat event) {
             CompactHudRenderer.render(event.getGuiGraphics(), Minecraft.getInstance().getTimer());
         }
 

@@ -34,6 +34,10 @@ class ForgeTest extends ClientTest {
         assertEquals("1.950s", tnt.getCustomName().getString());
         assertTrue(tnt.isCustomNameVisible());
         assertTrue(texts().contains("TNT 1.950s"));
+        // With the debug screen open Forge posts a second overlay event, and the HUD is still drawn once.
+        host.debugScreen = true;
+        assertEquals(1, texts().stream().filter("KILLS"::equals).count());
+        host.debugScreen = false;
 
         // Forge fires no join event, so the round's kills may carry over from earlier tests in this JVM.
         int kills = BedWarsState.getRoundKills();

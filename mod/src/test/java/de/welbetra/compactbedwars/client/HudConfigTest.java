@@ -4,9 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.main.GameHost;
 
 import org.junit.jupiter.api.Test;
@@ -36,6 +38,20 @@ class HudConfigTest extends ClientTest {
         host = GameHost.fabric();
         HudConfig.save();
         assertEquals(saved, config());
+    }
+
+    @Test
+    void scaledResourceLinesStackUpFromTheUnscaledBottomLine() throws Exception {
+        Files.writeString(configFile(), "resources.scale=150\n");
+        host = GameHost.fabric();
+        host.join("bedwars.test");
+        host.give("iron_ingot", 10);
+        host.give("gold_ingot", 5);
+        // The resource icons, left of the hotbar (the wool icon is right of it).
+        List<Float> rows = host.frame().ops.stream().filter(op -> op instanceof GuiGraphicsExtractor.Item item && item.x() < 100)
+                .map(op -> ((GuiGraphicsExtractor.Item) op).y()).toList();
+        // The bottom line stays 22 above the 240-high screen's bottom; the one above is 16 * 1.5 higher.
+        assertEquals(List.of(194.0F, 218.0F), rows);
     }
 
     @Test

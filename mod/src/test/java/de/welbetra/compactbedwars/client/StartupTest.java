@@ -44,5 +44,10 @@ class StartupTest extends ClientTest {
         assertTrue(texts().contains("3"));
         host.receive("Steve was killed by Alex");
         assertTrue(texts().contains("3"));
+        // The user's own final death and a kill by a longer name that begins with "Player" count nothing.
+        host.receive("Player was killed by Steve. FINAL KILL!");
+        assertTrue(texts().contains("3"));
+        host.receive("Alex was killed by Player2");
+        assertTrue(texts().contains("3"));
     }
 }

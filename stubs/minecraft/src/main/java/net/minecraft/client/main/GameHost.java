@@ -88,6 +88,8 @@ public final class GameHost {
     private static final Pattern PLAYER_CHAT = Pattern.compile("<([A-Za-z0-9_]{1,16})> .*");
     public final boolean forge;
     public final Minecraft client;
+    /** The debug screen is open: Forge then also posts its debug text event each frame. */
+    public boolean debugScreen;
     private final ClassLoader loader = GameHost.class.getClassLoader();
     private final List<ModMenuApi> modMenus = new ArrayList<>();
     private final List<Method> forgeHandlers = new ArrayList<>();
@@ -277,7 +279,10 @@ public final class GameHost {
         GuiGraphicsExtractor context = new GuiGraphicsExtractor();
         if (client.level != null) {
             if (forge) {
-                post(new CustomizeGuiOverlayEvent(context));
+                post(new CustomizeGuiOverlayEvent.Chat(context));
+                if (debugScreen) {
+                    post(new CustomizeGuiOverlayEvent.DebugText(context));
+                }
             } else {
                 HudElementRegistry.elements().forEach(entry -> entry.element().render(context, client.getTimer()));
             }

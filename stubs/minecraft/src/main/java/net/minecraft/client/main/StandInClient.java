@@ -45,7 +45,7 @@ import net.minecraft.world.entity.player.Player;
 
 public final class StandInClient {
     private static final String HELP = """
-            join NAME | leave | title | localserver on|off | tick [N] | wait MS
+            join NAME | leave | title | localserver on|off | debug on|off | tick [N] | wait MS
             player NAME X Y Z | remove NAME | attack NAME | tnt X Y Z FUSE | item ID COUNT X Y Z
             give ID COUNT | xp LEVEL | effect NAME TICKS | sidebar TITLE | score TEXT | team PLAYER TEAM [PREFIX]
             chat TEXT | type TEXT | key NAME | modmenu | screen | click LABEL | mouse X Y BUTTON
@@ -104,6 +104,7 @@ public final class StandInClient {
                 client.gui.setScreen(new TitleScreen());
             }
             case "localserver" -> client.setLocalServer(w[1].equals("on"));
+            case "debug" -> host.debugScreen = w[1].equals("on");
             case "tick" -> {
                 for (int i = 0; i < (w.length > 1 ? Integer.parseInt(w[1]) : 1); i++) {
                     host.tick();
