@@ -22,6 +22,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.FontRenderer;
@@ -417,11 +418,14 @@ public final class CompactBedWarsHud189 {
     }
 
     private boolean isKill(String lower, String player) {
-      // For final kills, the player name anywhere in the line is enough. The local name is
-      // lowercased by the caller, matching the lowercased message.
+      // The name must end where the player's name ends: a longer name that begins with it is
+      // another player. The local name is lowercased by the caller, matching the lowercased message.
+      String name = Pattern.quote(player) + "(?![a-z0-9_])";
+      // For final kills, the player name anywhere but at the line's start, where the victim
+      // stands, is enough.
       if (lower.contains("final kill"))
-        return (lower.contains(player) || lower.contains("you killed"));
-      return (lower.contains("you killed") || lower.contains("you knocked") || lower.contains("you eliminated") || lower.contains("was killed by " + player) || lower.contains("was slain by " + player) || lower.contains("was shot by " + player) || lower.contains("was thrown into the void by " + player) || lower.contains("was knocked into the void by " + player) || lower.contains("was fireballed by " + player) || lower.contains("von " + player + " get\u00f6tet") || (lower.contains(player + " hat") && lower.contains("get\u00f6tet")));
+        return (Pattern.compile("[^a-z0-9_]" + name).matcher(lower.replaceAll("§.", "").trim()).find() || lower.contains("you killed"));
+      return (lower.contains("you killed") || lower.contains("you knocked") || lower.contains("you eliminated") || Pattern.compile("was (killed|slain|shot|thrown into the void|knocked into the void|fireballed) by " + name).matcher(lower).find() || lower.contains("von " + player + " get\u00f6tet") || (lower.contains(player + " hat") && lower.contains("get\u00f6tet")));
     }
 
     private boolean isFinalKill(String lower) {
@@ -790,10 +794,11 @@ public final class CompactBedWarsHud189 {
     }
 
     private static void drawText(FontRenderer font, String text, int x, int y, int color, Element element) {
+      // The colour keeps its alpha, so the "+1" badge fades.
       if (Config.shadow(element))
-        font.func_175063_a(text, x, y, CompactBedWarsHud189.rgb(color));
+        font.func_175063_a(text, x, y, color);
       else
-        font.func_175065_a(text, x, y, CompactBedWarsHud189.rgb(color), false);
+        font.func_175065_a(text, x, y, color, false);
     }
 
     /**

@@ -241,7 +241,9 @@ final class LegacyKillEffects {
             double offsetX = (RANDOM.nextDouble() - 0.5D) * 1.2D;
             double offsetZ = (RANDOM.nextDouble() - 0.5D) * 1.2D;
             EntityLightningBolt lightning = new EntityLightningBolt(mc.field_71441_e, x + offsetX, y, z + offsetZ);
-            silenceLightning(lightning);
+            if (!settings.audibleThunder) {
+                silenceLightning(lightning);
+            }
             mc.field_71441_e.func_72942_c(lightning);
 
             for (int i = 0; i < 4; i++) {
@@ -296,9 +298,11 @@ final class LegacyKillEffects {
                         : settings.fireColor == FireColor.BLACK
                                 ? EnumParticleTypes.SMOKE_LARGE
                                 : EnumParticleTypes.FLAME;
+                // Mob-spell particles read their velocity as a colour, so blue fire passes pure blue.
+                boolean spell = particle == EnumParticleTypes.SPELL_MOB;
                 spawn(mc, particle, x + Math.cos(angle) * radius,
                         y + (age % 22) * 0.13D, z + Math.sin(angle) * radius,
-                        0.0D, 0.08D, 0.0D);
+                        0.0D, spell ? 0.0D : 0.08D, spell ? 1.0D : 0.0D);
             }
             if (age % 8 == 0) {
                 spawn(mc, EnumParticleTypes.LAVA, x, y + 0.2D, z, 0.0D, 0.1D, 0.0D);

@@ -120,7 +120,10 @@ final class LegacySurveyClient {
     private static JsonObject readJson(String endpoint) throws IOException {
         HttpURLConnection connection = open(endpoint, "GET");
         int status = connection.getResponseCode();
-        if (status != 200) throw new IOException("HTTP " + status);
+        if (status != 200) {
+            connection.disconnect();
+            throw new IOException("HTTP " + status);
+        }
         try {
             InputStream stream = connection.getInputStream();
             try {

@@ -21,6 +21,11 @@ class HudTest extends GameTest {
     run("chat Enemy was killed by Player.", "chat Enemy was killed by Player.", "chat Other was slain by Someone. FINAL KILL!");
     assertHas(run("render"), "text \"1\" 395,246", "text \"+1\"", "FINAL KILL: Other was slain by Someone. FINAL KILL!");
     assertHas(run("tick", "entities", "sounds"), "EntityLightningBolt", "ambient.weather.thunder volume 1.00 pitch 0.80");
+    // With the automatic sound on, the bolt's own thunder is heard too, on its first tick.
+    assertHas(run("tick", "sounds"), "ambient.weather.thunder (bolt)");
+    // The user's own final death and a kill by a longer name that begins with "Player" count nothing.
+    assertLacks(run("chat Player was killed by Enemy. FINAL KILL!", "render"), "text \"2\"");
+    assertLacks(run("chat Enemy was killed by Player2.", "render"), "text \"2\"");
     String reset = run("chat Bed Wars game over! Winner: Red", "render");
     assertHas(reset, "text \"0\" 395,251", "\"Round reset\"");
   }

@@ -1,5 +1,10 @@
 package de.welbetra.compactbedwars.legacy;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.nio.file.Files;
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 class KillEffectsTest extends GameTest {
@@ -23,5 +28,15 @@ class KillEffectsTest extends GameTest {
       run("type /cbh", "tick 3", "click Kill Animations", "click Animation:");
     }
     assertHas(run("screen"), "\"Animation: None\"", "\"Preview Animation\" 90,52 300x20 disabled");
+  }
+
+  @Test
+  void blueFirePillarGivesItsSpellParticlesABlueColour() throws Exception {
+    Files.writeString(dir.resolve("config/compact-bedwars-hud-1.8.9.properties"), "animations.type=FIRE_PILLAR\nanimations.fire.color=BLUE\n");
+    start();
+    run("join s", "player Enemy 4 64 4", "tick", "chat Enemy was killed by Player.", "tick");
+    // Mob-spell particles read their velocity as red, green and blue.
+    List<String> spell = client.mc.field_71441_e.particles.stream().filter(p -> p.startsWith("SPELL_MOB")).toList();
+    assertEquals(9, spell.stream().filter(p -> p.endsWith("velocity 0.00 0.00 1.00")).count(), () -> spell.toString());
   }
 }

@@ -41,7 +41,7 @@ public class World {
   }
 
   public void func_175688_a(EnumParticleTypes type, double x, double y, double z, double vx, double vy, double vz, int... data) {
-    particles.add(String.format(Locale.ROOT, "%s %.2f %.2f %.2f", type, x, y, z));
+    particles.add(String.format(Locale.ROOT, "%s %.2f %.2f %.2f velocity %.2f %.2f %.2f", type, x, y, z, vx, vy, vz));
   }
 
   public void spawn(Entity entity) {
