@@ -138,8 +138,8 @@ public final class CompactHudRenderer {
         // clamp.
         int hotbarLeft = width / 2 - 91;
         int x = Math.max(4, hotbarLeft - 46) + HudConfig.x(HudElement.RESOURCES);
-        int startY = height - 22 + HudConfig.y(HudElement.RESOURCES) - Math.round((shown - 1) * 16 * scale(HudElement.RESOURCES));
         float scale = scale(HudElement.RESOURCES);
+        int startY = height - 22 + HudConfig.y(HudElement.RESOURCES) - Math.round((shown - 1) * 16 * scale);
         context.pose().pushMatrix();
         context.pose().translate(x, startY);
         context.pose().scale(scale, scale);
