@@ -53,7 +53,7 @@ public enum HudColorMode {
         if (this != RAINBOW) {
             return argb;
         }
-        float hue = (float) (System.currentTimeMillis() % 5000L) / 5000.0F;
+        float hue = (System.currentTimeMillis() % 5000L) / 5000.0F;
         return 0xFF000000 | Color.HSBtoRGB(hue, 0.85F, 1.0F) & 0xFFFFFF;
     }
 

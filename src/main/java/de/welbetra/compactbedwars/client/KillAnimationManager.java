@@ -22,7 +22,6 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.golem.SnowGolem;
 import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
@@ -199,7 +198,7 @@ public final class KillAnimationManager {
 
         // Add order matters: updateVoid reads entities 0 and 1 as cores and everything after as
         // orbiters.
-        VisualArmorStandEntity outerCore = createHeadDisplay(client, center, new ItemStack((ItemLike) Blocks.CONCRETE.black()));
+        VisualArmorStandEntity outerCore = createHeadDisplay(client, center, new ItemStack(Blocks.CONCRETE.black()));
         VisualArmorStandEntity innerCore = createHeadDisplay(client, center, new ItemStack(Blocks.CRYING_OBSIDIAN));
         setVisualScale(outerCore, 0.58D);
         setVisualScale(innerCore, 0.42D);
@@ -209,7 +208,7 @@ public final class KillAnimationManager {
         for (int i = 0; i < 14; i++) {
             // Of the 14 orbiters, i % 3 == 0 gives 5 crying obsidian, the remaining even i give 4
             // black glass, and the remaining odd i give 5 obsidian.
-            ItemStack stack = new ItemStack(i % 3 == 0 ? Blocks.CRYING_OBSIDIAN : i % 2 == 0 ? (ItemLike) Blocks.STAINED_GLASS.black() : Blocks.OBSIDIAN);
+            ItemStack stack = new ItemStack(i % 3 == 0 ? Blocks.CRYING_OBSIDIAN : i % 2 == 0 ? Blocks.STAINED_GLASS.black() : Blocks.OBSIDIAN);
             VisualArmorStandEntity orbiter = createHeadDisplay(client, center, stack);
             setVisualScale(orbiter, 0.28D);
             entities.add(orbiter);
@@ -241,9 +240,9 @@ public final class KillAnimationManager {
         // The switch has no default, so it must list every FirePillarColor constant. A null color
         // throws.
         return switch (HudConfig.firePillarColor()) {
-            case BLUE -> new ItemStack(index % 3 == 0 ? Blocks.SOUL_LANTERN : index % 2 == 0 ? (ItemLike) Blocks.STAINED_GLASS.lightBlue() : Blocks.SOUL_CAMPFIRE);
-            case BLACK -> new ItemStack(index % 3 == 0 ? Blocks.OBSIDIAN : index % 2 == 0 ? (ItemLike) Blocks.STAINED_GLASS.black() : (ItemLike) Blocks.CONCRETE.black());
-            case ORANGE -> new ItemStack(index % 3 == 0 ? Blocks.SHROOMLIGHT : index % 2 == 0 ? (ItemLike) Blocks.STAINED_GLASS.orange() : Blocks.MAGMA_BLOCK);
+            case BLUE -> new ItemStack(index % 3 == 0 ? Blocks.SOUL_LANTERN : index % 2 == 0 ? Blocks.STAINED_GLASS.lightBlue() : Blocks.SOUL_CAMPFIRE);
+            case BLACK -> new ItemStack(index % 3 == 0 ? Blocks.OBSIDIAN : index % 2 == 0 ? Blocks.STAINED_GLASS.black() : Blocks.CONCRETE.black());
+            case ORANGE -> new ItemStack(index % 3 == 0 ? Blocks.SHROOMLIGHT : index % 2 == 0 ? Blocks.STAINED_GLASS.orange() : Blocks.MAGMA_BLOCK);
         };
     }
 

@@ -4,12 +4,10 @@ import de.welbetra.compactbedwars.client.HudConfig;
 import de.welbetra.compactbedwars.client.HudElement;
 
 import java.util.Locale;
-import java.util.function.UnaryOperator;
 
 import net.minecraft.client.renderer.entity.TntRenderer;
 import net.minecraft.client.renderer.entity.state.TntRenderState;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.Style;
 import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.phys.Vec3;
 
@@ -54,7 +52,7 @@ public abstract class TntEntityRendererMixin {
 
         // Akzentfarbe ohne Alpha-Kanal
         state.nameTag = Component.literal(timer)
-                .withStyle((UnaryOperator<Style>) style ->
+                .withStyle(style ->
                         style.withColor(HudConfig.accentColor(HudElement.TNT) & 0xFFFFFF));
         state.nameTagAttachment = new Vec3(0.0D, state.boundingBoxHeight + TEXT_Y_OFFSET, 0.0D);
     }
