@@ -6,7 +6,7 @@ import de.welbetra.compactbedwars.client.HudConfig;
 
 import net.minecraftforge.fml.common.Mod;
 
-@Mod("compact_bedwars_helper")
+@Mod(CompactBedWarsForge.MOD_ID)
 public final class CompactBedWarsForge {
     public static final String MOD_ID = "compact_bedwars_helper";
 
