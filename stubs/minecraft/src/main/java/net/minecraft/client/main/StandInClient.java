@@ -114,11 +114,11 @@ public final class StandInClient {
                 Thread.sleep(Long.parseLong(w[1]));
                 client.runTasks();
             }
-            case "player" -> host.player(w[1], d(w[2]), d(w[3]), d(w[4]));
+            case "player" -> host.player(w[1], toDouble(w[2]), toDouble(w[3]), toDouble(w[4]));
             case "remove" -> host.remove(w[1]);
             case "attack" -> host.attack(host.entity(w[1]));
-            case "tnt" -> host.tnt(d(w[1]), d(w[2]), d(w[3]), Integer.parseInt(w[4]));
-            case "item" -> host.item(w[1], Integer.parseInt(w[2]), d(w[3]), d(w[4]), d(w[5]));
+            case "tnt" -> host.tnt(toDouble(w[1]), toDouble(w[2]), toDouble(w[3]), Integer.parseInt(w[4]));
+            case "item" -> host.item(w[1], Integer.parseInt(w[2]), toDouble(w[3]), toDouble(w[4]), toDouble(w[5]));
             case "give" -> host.give(w[1], Integer.parseInt(w[2]));
             case "xp" -> host.xp(Integer.parseInt(w[1]));
             case "effect" -> host.effect(w[1], Integer.parseInt(w[2]));
@@ -140,19 +140,19 @@ public final class StandInClient {
             case "click" -> out.println(host.click(rest(line, 1)) ? "clicked" : "the click was not taken");
             case "mouse" -> {
                 button = Integer.parseInt(w[3]);
-                handled(screen().mouseClicked(new MouseButtonEvent(d(w[1]), d(w[2]), button), false));
+                handled(screen().mouseClicked(new MouseButtonEvent(toDouble(w[1]), toDouble(w[2]), button), false));
             }
             case "drag" -> handled(screen().mouseDragged(
-                    new MouseButtonEvent(d(w[1]) + d(w[3]), d(w[2]) + d(w[4]), button), d(w[3]), d(w[4])));
-            case "release" -> handled(screen().mouseReleased(new MouseButtonEvent(d(w[1]), d(w[2]), button)));
-            case "scroll" -> handled(screen().mouseScrolled(d(w[1]), d(w[2]), 0.0D, d(w[3])));
+                    new MouseButtonEvent(toDouble(w[1]) + toDouble(w[3]), toDouble(w[2]) + toDouble(w[4]), button), toDouble(w[3]), toDouble(w[4])));
+            case "release" -> handled(screen().mouseReleased(new MouseButtonEvent(toDouble(w[1]), toDouble(w[2]), button)));
+            case "scroll" -> handled(screen().mouseScrolled(toDouble(w[1]), toDouble(w[2]), 0.0D, toDouble(w[3])));
             case "slide" -> {
                 String args = rest(line, 1);
                 String label = args.substring(0, args.lastIndexOf(' '));
                 if (!(host.widget(label) instanceof AbstractSliderButton slider)) {
                     throw new IllegalArgumentException("\"" + label + "\" is not a slider");
                 }
-                slider.setValue(d(w[w.length - 1]));
+                slider.setValue(toDouble(w[w.length - 1]));
                 out.println("slider: " + slider.getMessage().getString());
             }
             case "esc" -> screen().onClose();
@@ -221,13 +221,13 @@ public final class StandInClient {
     private void printFrame(GuiGraphicsExtractor frame) {
         for (GuiGraphicsExtractor.Op op : frame.ops) {
             switch (op) {
-                case GuiGraphicsExtractor.Fill f -> out.println("fill " + n(f.x1()) + "," + n(f.y1()) + " to "
-                        + n(f.x2()) + "," + n(f.y2()) + " " + color(f.color()));
-                case GuiGraphicsExtractor.Text t -> out.println("text " + n(t.x()) + "," + n(t.y()) + " "
-                        + color(t.color()) + (t.shadow() ? " shadow" : "") + (t.scale() != 1.0F ? " scale " + n(t.scale()) : "")
+                case GuiGraphicsExtractor.Fill f -> out.println("fill " + format(f.x1()) + "," + format(f.y1()) + " to "
+                        + format(f.x2()) + "," + format(f.y2()) + " " + color(f.color()));
+                case GuiGraphicsExtractor.Text t -> out.println("text " + format(t.x()) + "," + format(t.y()) + " "
+                        + color(t.color()) + (t.shadow() ? " shadow" : "") + (t.scale() != 1.0F ? " scale " + format(t.scale()) : "")
                         + " \"" + t.text() + "\"");
-                case GuiGraphicsExtractor.Item i -> out.println("item " + n(i.x()) + "," + n(i.y()) + " "
-                        + i.stack().getItem() + (i.scale() != 1.0F ? " scale " + n(i.scale()) : ""));
+                case GuiGraphicsExtractor.Item i -> out.println("item " + format(i.x()) + "," + format(i.y()) + " "
+                        + i.stack().getItem() + (i.scale() != 1.0F ? " scale " + format(i.scale()) : ""));
             }
         }
     }
@@ -254,7 +254,7 @@ public final class StandInClient {
                 }
                 double scale = living.getAttribute(Attributes.SCALE).getBaseValue();
                 if (scale != 1.0D) {
-                    line.append(" scale ").append(n((float) scale));
+                    line.append(" scale ").append(format((float) scale));
                 }
             }
             if (entity.getCustomName() != null) {
@@ -323,11 +323,11 @@ public final class StandInClient {
         return parts.length > words ? parts[words] : "";
     }
 
-    private static double d(String number) {
+    private static double toDouble(String number) {
         return Double.parseDouble(number);
     }
 
-    private static String n(float value) {
+    private static String format(float value) {
         return value == Math.rint(value) ? Integer.toString((int) value) : String.format(Locale.ROOT, "%.2f", value);
     }
 
