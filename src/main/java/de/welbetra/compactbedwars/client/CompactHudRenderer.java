@@ -51,7 +51,7 @@ public final class CompactHudRenderer {
         int width = client.getWindow().getGuiScaledWidth();
         int height = client.getWindow().getGuiScaledHeight();
 
-        drawPurpleLevelNumber(context, client, player, width, height);
+        drawLevelNumber(context, client, player, width, height);
         drawResourceCounter(context, client, player, width, height);
         drawWoolCounter(context, client, player, width, height);
         drawKillCounter(context, client, width, height);
@@ -65,7 +65,7 @@ public final class CompactHudRenderer {
      * Only levels above zero are drawn. With text shadow on, four black copies offset by one pixel
      * each way outline the number instead of using the font's drop shadow.
      */
-    private static void drawPurpleLevelNumber(GuiGraphicsExtractor context, Minecraft client, LocalPlayer player, int width, int height) {
+    private static void drawLevelNumber(GuiGraphicsExtractor context, Minecraft client, LocalPlayer player, int width, int height) {
         if (!HudConfig.enabled(HudElement.XP)) {
             return;
         }
