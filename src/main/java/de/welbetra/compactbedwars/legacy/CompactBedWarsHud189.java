@@ -569,10 +569,10 @@ public final class CompactBedWarsHud189 {
       beginScale(Element.XP, x, y);
       // Four black copies offset by one pixel on each side form an outline around the number.
       if (Config.shadow(Element.XP)) {
-        mc.field_71466_p.func_175065_a(text, (x + 1), y, -16777216, false);
-        mc.field_71466_p.func_175065_a(text, (x - 1), y, -16777216, false);
-        mc.field_71466_p.func_175065_a(text, x, (y + 1), -16777216, false);
-        mc.field_71466_p.func_175065_a(text, x, (y - 1), -16777216, false);
+        mc.field_71466_p.func_175065_a(text, (x + 1), y, BLACK, false);
+        mc.field_71466_p.func_175065_a(text, (x - 1), y, BLACK, false);
+        mc.field_71466_p.func_175065_a(text, x, (y + 1), BLACK, false);
+        mc.field_71466_p.func_175065_a(text, x, (y - 1), BLACK, false);
       }
       mc.field_71466_p.func_175065_a(text, x, y, CompactBedWarsHud189.rgb(Config.accent(Element.XP)), false);
       endScale();
@@ -589,10 +589,10 @@ public final class CompactBedWarsHud189 {
       beginScale(Element.RESOURCES, x, y);
       // Lines stack upward 16 px each, starting with iron at the bottom. An item with count 0
       // returns y unchanged, so the next line takes its place and no gap is left.
-      y = drawResourceLine(mc, new ItemStack(Items.field_151042_j), get(counts, Items.field_151042_j), x, y, -2565928, "Iron");
-      y = drawResourceLine(mc, new ItemStack(Items.field_151043_k), get(counts, Items.field_151043_k), x, y, -11702, "Gold");
-      y = drawResourceLine(mc, new ItemStack(Items.field_151045_i), get(counts, Items.field_151045_i), x, y, -10948609, "Diamond");
-      drawResourceLine(mc, new ItemStack(Items.field_151166_bC), get(counts, Items.field_151166_bC), x, y, -11468924, "Emerald");
+      y = drawResourceLine(mc, new ItemStack(Items.field_151042_j), get(counts, Items.field_151042_j), x, y, IRON, "Iron");
+      y = drawResourceLine(mc, new ItemStack(Items.field_151043_k), get(counts, Items.field_151043_k), x, y, GOLD, "Gold");
+      y = drawResourceLine(mc, new ItemStack(Items.field_151045_i), get(counts, Items.field_151045_i), x, y, DIAMOND, "Diamond");
+      drawResourceLine(mc, new ItemStack(Items.field_151166_bC), get(counts, Items.field_151166_bC), x, y, EMERALD, "Emerald");
       endScale();
     }
 
@@ -789,8 +789,8 @@ public final class CompactBedWarsHud189 {
     private static void drawPanelBorder(int x, int y, int width, int height, Element element) {
       if (!Config.border(element))
         return;
-      Gui.func_73734_a(x, y, x + width, y + 1, 1728053247);
-      Gui.func_73734_a(x, y + height - 1, x + width, y + height, 1728053247);
+      Gui.func_73734_a(x, y, x + width, y + 1, PANEL_BORDER);
+      Gui.func_73734_a(x, y + height - 1, x + width, y + height, PANEL_BORDER);
     }
 
     private static void drawText(FontRenderer font, String text, int x, int y, int color, Element element) {
