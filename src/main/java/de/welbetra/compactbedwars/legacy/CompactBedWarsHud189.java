@@ -66,7 +66,7 @@ import net.minecraftforge.fml.common.gameevent.TickEvent;
 
 import org.lwjgl.input.Mouse;
 
-@Mod(modid = "compact_bedwars_helper", name = "Compact BedWars HUD", version = "1.2.2", clientSideOnly = true, acceptedMinecraftVersions = "[1.8.9]")
+@Mod(modid = CompactBedWarsHud189.MOD_ID, name = CompactBedWarsHud189.NAME, version = CompactBedWarsHud189.VERSION, clientSideOnly = true, acceptedMinecraftVersions = "[1.8.9]")
 public final class CompactBedWarsHud189 {
   public static final String MOD_ID = "compact_bedwars_helper";
   public static final String NAME = "Compact BedWars HUD";
@@ -2256,11 +2256,11 @@ public final class CompactBedWarsHud189 {
     }
 
     static boolean shouldShowReleasePopup() {
-      return !"1.2.2".equals(lastShownReleasePopupVersion);
+      return !VERSION.equals(lastShownReleasePopupVersion);
     }
 
     static void markReleasePopupShown() {
-      lastShownReleasePopupVersion = "1.2.2";
+      lastShownReleasePopupVersion = VERSION;
       save();
     }
 
@@ -2502,12 +2502,12 @@ public final class CompactBedWarsHud189 {
   private static void openDiscord(Minecraft mc) {
     try {
       if (Desktop.isDesktopSupported()) {
-        Desktop.getDesktop().browse(new URI("https://discord.example/invite/example"));
+        Desktop.getDesktop().browse(new URI(DISCORD_URL));
         return;
       }
     } catch (Exception ignored) {}
     try {
-      Runtime.getRuntime().exec(new String[] { "rundll32", "url.dll,FileProtocolHandler", "https://discord.example/invite/example" });
+      Runtime.getRuntime().exec(new String[] { "rundll32", "url.dll,FileProtocolHandler", DISCORD_URL });
       return;
     } catch (IOException ignored) {
       if (mc != null && mc.field_71439_g != null)
