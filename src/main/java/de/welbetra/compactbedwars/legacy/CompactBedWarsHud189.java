@@ -997,8 +997,7 @@ public final class CompactBedWarsHud189 {
     private void refreshSurveyButtons() {
       // Voting needs consent, no request in flight, and no local vote recorded yet.
       boolean canVote = (this.consent && !this.sending && LegacySurveyClient.localVote().isEmpty());
-      for (Object entry : this.field_146292_n) {
-        GuiButton button = (GuiButton)entry;
+      for (GuiButton button : this.field_146292_n) {
         if (button.field_146127_k == 10)
           button.field_146126_j = consentText();
         if (button.field_146127_k == 11 || button.field_146127_k == 12)
@@ -1221,8 +1220,7 @@ public final class CompactBedWarsHud189 {
       func_73732_a(this.field_146289_q, "Kill Animation", this.field_146294_l / 2, 14, -5663489);
       func_73732_a(this.field_146289_q, "Kill Sounds", this.field_146294_l / 2, this.soundSectionY, -5663489);
       super.func_73863_a(mouseX, mouseY, partialTicks);
-      for (Object object : this.field_146292_n) {
-        GuiButton button = (GuiButton)object;
+      for (GuiButton button : this.field_146292_n) {
         if (button.field_146127_k == 8 && button.func_146116_c(this.field_146297_k, mouseX, mouseY)) {
           func_146283_a(Collections.singletonList("Animation settings"), mouseX, mouseY);
           break;
