@@ -235,7 +235,7 @@ final class LegacyKillSoundManager {
         @Override public float func_147649_g() { return x; }
         @Override public float func_147654_h() { return y; }
         @Override public float func_147651_i() { return z; }
-        @Override public net.minecraft.client.audio.ISound.AttenuationType func_147656_j() { return net.minecraft.client.audio.ISound.AttenuationType.NONE; }
+        @Override public ISound.AttenuationType func_147656_j() { return ISound.AttenuationType.NONE; }
     }
 
     static void preview(String customSoundId, int volumePercent) {
@@ -254,8 +254,8 @@ final class LegacyKillSoundManager {
     static boolean openFolder() {
         ensureFolder();
         try {
-            if (java.awt.Desktop.isDesktopSupported()) {
-                java.awt.Desktop.getDesktop().open(soundFolder());
+            if (Desktop.isDesktopSupported()) {
+                Desktop.getDesktop().open(soundFolder());
                 return true;
             }
         } catch (Exception ignored) {
