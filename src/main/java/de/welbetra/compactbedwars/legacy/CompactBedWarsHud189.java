@@ -279,11 +279,11 @@ public final class CompactBedWarsHud189 {
         return;
       // Keyed by entity id. A repeat attack on the same target refreshes the timestamp and
       // replaces the position snapshot.
-      this.recentAttacks.put(Integer.valueOf(event.target.func_145782_y()), Long.valueOf(System.currentTimeMillis()));
+      this.recentAttacks.put(event.target.func_145782_y(), System.currentTimeMillis());
       // The position is captured at attack time. The animation later plays where the victim was
       // hit, not where it died.
       this.lastAttackedVictim = Victim.from((EntityPlayer)event.target);
-      this.recentVictims.put(Integer.valueOf(event.target.func_145782_y()), this.lastAttackedVictim);
+      this.recentVictims.put(event.target.func_145782_y(), this.lastAttackedVictim);
     }
 
     @SubscribeEvent
@@ -625,7 +625,7 @@ public final class CompactBedWarsHud189 {
         if (item != Items.field_151042_j && item != Items.field_151043_k && item != Items.field_151045_i && item != Items.field_151166_bC)
           continue;
         Integer previous = result.get(item);
-        result.put(item, Integer.valueOf(((previous == null) ? 0 : previous.intValue()) + stack.field_77994_a));
+        result.put(item, ((previous == null) ? 0 : previous.intValue()) + stack.field_77994_a);
       }
       return result;
     }
