@@ -761,7 +761,7 @@ public final class CompactBedWarsHud189 {
         if (effect.func_76459_b() <= 0 || effect.func_76459_b() > 72000)
           continue;
         Potion potion = Potion.field_76425_a[effect.func_76456_a()];
-        String name = (potion == null) ? "Effect" : I18n.func_135052_a(potion.func_76393_a(), new Object[0]);
+        String name = (potion == null) ? "Effect" : I18n.func_135052_a(potion.func_76393_a());
         drawText(mc.field_71466_p, compactName(name) + " " + CompactBedWarsHud189.formatTicks(effect.func_76459_b()), x, y - shown * 11, Config.accent(Element.POTIONS), Element.POTIONS);
         shown++;
       }
@@ -848,7 +848,7 @@ public final class CompactBedWarsHud189 {
     }
 
     public List<String> func_71514_a() {
-      return Arrays.asList(new String[] { "compactbedwars", "compacthud", "compactbedwarshud" });
+      return Arrays.asList("compactbedwars", "compacthud", "compactbedwarshud");
     }
 
     public String func_71518_a(ICommandSender sender) {
@@ -961,13 +961,13 @@ public final class CompactBedWarsHud189 {
       this.surveyY = wide ? this.mainY : (this.mainY + this.mainH + 8);
       int buttonW = Math.min(190, Math.max(100, (this.mainW - 28) / 2));
       int centerX = this.mainX + this.mainW / 2;
-      this.field_146292_n.add(new GuiButton(3, this.mainX + 10, this.mainY + 160, this.mainW - 20, 20, I18n.func_135052_a("cbh.release.discord", new Object[0])));
-      this.field_146292_n.add(new GuiButton(1, centerX - buttonW - 4, this.mainY + 188, buttonW, 20, I18n.func_135052_a("cbh.release.settings", new Object[0])));
-      this.field_146292_n.add(new GuiButton(2, centerX + 4, this.mainY + 188, buttonW, 20, I18n.func_135052_a("cbh.release.got_it", new Object[0])));
+      this.field_146292_n.add(new GuiButton(3, this.mainX + 10, this.mainY + 160, this.mainW - 20, 20, I18n.func_135052_a("cbh.release.discord")));
+      this.field_146292_n.add(new GuiButton(1, centerX - buttonW - 4, this.mainY + 188, buttonW, 20, I18n.func_135052_a("cbh.release.settings")));
+      this.field_146292_n.add(new GuiButton(2, centerX + 4, this.mainY + 188, buttonW, 20, I18n.func_135052_a("cbh.release.got_it")));
       this.field_146292_n.add(new GuiButton(10, this.surveyX + 10, this.surveyY + 50, this.surveyW - 20, 20, consentText()));
       int voteW = (this.surveyW - 24) / 2;
-      this.field_146292_n.add(new GuiButton(11, this.surveyX + 10, this.surveyY + 76, voteW, 20, I18n.func_135052_a("cbh.survey.practical", new Object[0])));
-      this.field_146292_n.add(new GuiButton(12, this.surveyX + 14 + voteW, this.surveyY + 76, voteW, 20, I18n.func_135052_a("cbh.survey.annoying", new Object[0])));
+      this.field_146292_n.add(new GuiButton(11, this.surveyX + 10, this.surveyY + 76, voteW, 20, I18n.func_135052_a("cbh.survey.practical")));
+      this.field_146292_n.add(new GuiButton(12, this.surveyX + 14 + voteW, this.surveyY + 76, voteW, 20, I18n.func_135052_a("cbh.survey.annoying")));
       refreshSurveyButtons();
       loadAdminStats();
     }
@@ -991,7 +991,7 @@ public final class CompactBedWarsHud189 {
     }
 
     private String consentText() {
-      return I18n.func_135052_a("cbh.survey.consent", new Object[] { this.consent ? "[x]" : "[ ]" });
+      return I18n.func_135052_a("cbh.survey.consent", this.consent ? "[x]" : "[ ]");
     }
 
     private void refreshSurveyButtons() {
@@ -1012,22 +1012,22 @@ public final class CompactBedWarsHud189 {
       String uuid = this.field_146297_k.func_110432_I().func_148255_b();
       // Without a uuid nothing is sent, and only the failure status is shown.
       if (uuid == null || uuid.isEmpty()) {
-        this.surveyStatus = I18n.func_135052_a("cbh.survey.failed", new Object[0]);
+        this.surveyStatus = I18n.func_135052_a("cbh.survey.failed");
         return;
       }
       this.sending = true;
-      this.surveyStatus = I18n.func_135052_a("cbh.survey.sending", new Object[0]);
+      this.surveyStatus = I18n.func_135052_a("cbh.survey.sending");
       refreshSurveyButtons();
       // The callback clears the sending flag and reloads the stats, so a finished vote updates the
       // admin counts.
       LegacySurveyClient.submit(this.field_146297_k, name, uuid, vote, result -> {
             this.sending = false;
             if (result == LegacySurveyClient.SubmitResult.SUCCESS) {
-              this.surveyStatus = I18n.func_135052_a("cbh.survey.thanks", new Object[0]);
+              this.surveyStatus = I18n.func_135052_a("cbh.survey.thanks");
             } else if (result == LegacySurveyClient.SubmitResult.ALREADY_VOTED) {
-              this.surveyStatus = I18n.func_135052_a("cbh.survey.already", new Object[0]);
+              this.surveyStatus = I18n.func_135052_a("cbh.survey.already");
             } else {
-              this.surveyStatus = I18n.func_135052_a("cbh.survey.failed", new Object[0]);
+              this.surveyStatus = I18n.func_135052_a("cbh.survey.failed");
             }
             refreshSurveyButtons();
             loadAdminStats();
@@ -1054,22 +1054,22 @@ public final class CompactBedWarsHud189 {
       Gui.func_73734_a(this.surveyX, this.surveyY, this.surveyX + this.surveyW, this.surveyY + this.surveyH, -585491931);
       CompactBedWarsHud189.drawBorder(this.surveyX, this.surveyY, this.surveyW, this.surveyH, -8426497);
       int centerX = this.mainX + this.mainW / 2;
-      func_73732_a(this.field_146289_q, I18n.func_135052_a("cbh.release.title", new Object[0]), centerX, this.mainY + 18, -5663489);
-      func_73732_a(this.field_146289_q, I18n.func_135052_a("cbh.release.changelog", new Object[0]), centerX, this.mainY + 50, -4605496);
-      func_73732_a(this.field_146289_q, I18n.func_135052_a("cbh.release.command", new Object[0]), centerX, this.mainY + 80, -10163);
-      func_73732_a(this.field_146289_q, I18n.func_135052_a("cbh.release.mod_menu", new Object[0]), centerX, this.mainY + 100, -10163);
-      func_73732_a(this.field_146289_q, I18n.func_135052_a("cbh.release.feedback", new Object[0]), centerX, this.mainY + 126, -4605496);
-      func_73732_a(this.field_146289_q, I18n.func_135052_a("cbh.release.once", new Object[0]), centerX, this.mainY + 141, -4605496);
+      func_73732_a(this.field_146289_q, I18n.func_135052_a("cbh.release.title"), centerX, this.mainY + 18, -5663489);
+      func_73732_a(this.field_146289_q, I18n.func_135052_a("cbh.release.changelog"), centerX, this.mainY + 50, -4605496);
+      func_73732_a(this.field_146289_q, I18n.func_135052_a("cbh.release.command"), centerX, this.mainY + 80, -10163);
+      func_73732_a(this.field_146289_q, I18n.func_135052_a("cbh.release.mod_menu"), centerX, this.mainY + 100, -10163);
+      func_73732_a(this.field_146289_q, I18n.func_135052_a("cbh.release.feedback"), centerX, this.mainY + 126, -4605496);
+      func_73732_a(this.field_146289_q, I18n.func_135052_a("cbh.release.once"), centerX, this.mainY + 141, -4605496);
       int surveyCenter = this.surveyX + this.surveyW / 2;
-      func_73732_a(this.field_146289_q, I18n.func_135052_a("cbh.survey.title", new Object[0]), surveyCenter, this.surveyY + 14, -5663489);
-      func_73732_a(this.field_146289_q, I18n.func_135052_a("cbh.survey.question", new Object[0]), surveyCenter, this.surveyY + 31, -4605496);
+      func_73732_a(this.field_146289_q, I18n.func_135052_a("cbh.survey.title"), surveyCenter, this.surveyY + 14, -5663489);
+      func_73732_a(this.field_146289_q, I18n.func_135052_a("cbh.survey.question"), surveyCenter, this.surveyY + 31, -4605496);
       // Once a local vote exists, the "already voted" text shows while this screen has no status
       // message of its own, so the answer to a vote just sent stays readable.
-      String status = (this.surveyStatus.isEmpty() && !LegacySurveyClient.localVote().isEmpty()) ? I18n.func_135052_a("cbh.survey.already", new Object[0]) : this.surveyStatus;
+      String status = (this.surveyStatus.isEmpty() && !LegacySurveyClient.localVote().isEmpty()) ? I18n.func_135052_a("cbh.survey.already") : this.surveyStatus;
       func_73732_a(this.field_146289_q, status, surveyCenter, this.surveyY + 105, -4605496);
-      func_73732_a(this.field_146289_q, I18n.func_135052_a("cbh.survey.privacy", new Object[0]), surveyCenter, this.surveyY + 122, -4605496);
+      func_73732_a(this.field_146289_q, I18n.func_135052_a("cbh.survey.privacy"), surveyCenter, this.surveyY + 122, -4605496);
       if (this.stats != null)
-        func_73732_a(this.field_146289_q, I18n.func_135052_a("cbh.survey.admin_stats", new Object[] { this.stats.practical, this.stats.annoying, this.stats.total() }), surveyCenter, this.surveyY + 137, -10163);
+        func_73732_a(this.field_146289_q, I18n.func_135052_a("cbh.survey.admin_stats", this.stats.practical, this.stats.annoying, this.stats.total()), surveyCenter, this.surveyY + 137, -10163);
       super.func_73863_a(mouseX, mouseY, partialTicks);
     }
   }

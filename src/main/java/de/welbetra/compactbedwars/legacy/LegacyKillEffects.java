@@ -408,7 +408,7 @@ final class LegacyKillEffects {
         if (mc.field_71441_e == null) {
             return;
         }
-        mc.field_71441_e.func_175688_a(particle, x, y, z, vx, vy, vz, new int[0]);
+        mc.field_71441_e.func_175688_a(particle, x, y, z, vx, vy, vz);
     }
 
     private static double spread(double amount) {
